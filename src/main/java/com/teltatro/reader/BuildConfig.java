@@ -1,0 +1,5 @@
+package com.teltatro.reader;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
