@@ -75,11 +75,11 @@ public class BookdescriptionActivity extends Activity implements View.OnClickLis
 					// storage and a reading progress of "0.0%". The size is read from the saved
 					// text file.
 					DbDataOperation.insertToBookInfo(resolver, book.getBookId(),book.getBookName(),
-							book.getBookAuthor(),"bookbao/txt/"+book.getBookId()+".txt",
+							book.getBookAuthor(),"bookbao/Txt/"+book.getBookId()+".txt",
 							"bookbao/pic/"+ book.getBookId()+".jpg",
 							TimeUtil.getCurrentTime(), TimeUtil.getCurrentTime(), 
 							BookUtil.getBookSize(Environment.getExternalStorageDirectory()
-									+"/bookbao/txt/"+book.getBookId()+".txt"),
+									+"/bookbao/Txt/"+book.getBookId()+".txt"),
 									"0.0%");
 					Toast.makeText(BookdescriptionActivity.this,book.getBookName()+"下载成功,已添加到书架", Toast.LENGTH_LONG).show();
 					// The dialog field is set by onCreateDialog, which runs only after showDialog,

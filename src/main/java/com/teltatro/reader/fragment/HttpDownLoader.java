@@ -1,14 +1,21 @@
 package com.teltatro.reader.fragment;
 
+import android.os.Environment;
+
+import com.teltatro.reader.activity.BookdescriptionActivity;
+
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class HttpDownloadUtil {
+public class HttpDownLoader {
 
 	/**
 	 * Returns the connection's input stream, or null if the URL is malformed or the request
@@ -67,13 +74,76 @@ public class HttpDownloadUtil {
 	}
 
 	/**
+	 * Saves the URL as path + fileName under external storage, folders created.
+	 * 
 	 * @param urlStr
 	 * @param path
 	 * @param fileName
 	 * @return 始终返回0
 	 */
 	public int downFile(String urlStr, String path, String fileName) {
+		try {
+			write(urlStr, path, fileName, null);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return 0;
+	}
+
+	/**
+	 * 下载封面
+	 */
+	public void downpic(String urlStr, String path, String fileName) {
+		downFile(urlStr, path, fileName);
+	}
+
+	/**
+	 * Downloads the book's text, reporting through the activity's handler codes: 3 the length, 2
+	 * the bytes so far, 0 saved, 1 already there, -1 failed.
+	 */
+	public void downFile(BookdescriptionActivity activity, String urlStr,
+			String path, String fileName) {
+		if (new File(Environment.getExternalStorageDirectory() + "/" + path
+				+ fileName).exists()) {
+			activity.sendMsg(1, 0);
+			return;
+		}
+		try {
+			write(urlStr, path, fileName, activity);
+			activity.sendMsg(0, 0);
+		} catch (IOException e) {
+			e.printStackTrace();
+			activity.sendMsg(-1, 0);
+		}
+	}
+
+	private void write(String urlStr, String path, String fileName,
+			BookdescriptionActivity activity) throws IOException {
+		File file = new File(Environment.getExternalStorageDirectory() + "/"
+				+ path + fileName);
+		HttpURLConnection urlConn = (HttpURLConnection) new URL(urlStr)
+				.openConnection();
+		InputStream input = urlConn.getInputStream();
+		if (activity != null) {
+			activity.sendMsg(3, urlConn.getContentLength());
+		}
+		file.getParentFile().mkdirs();
+		OutputStream output = new FileOutputStream(file);
+		try {
+			byte[] buffer = new byte[4096];
+			int total = 0;
+			int len;
+			while ((len = input.read(buffer)) != -1) {
+				output.write(buffer, 0, len);
+				total += len;
+				if (activity != null) {
+					activity.sendMsg(2, total);
+				}
+			}
+		} finally {
+			output.close();
+			input.close();
+		}
 	}
 
 }
