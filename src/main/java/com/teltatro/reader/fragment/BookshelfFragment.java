@@ -125,13 +125,13 @@ public class BookshelfFragment extends Fragment implements  OnClickListener, OnV
 		int PageCount=0;
 		if (infolist.size()>0) {
 
-			PageCount = (int) Math.ceil(infolist.size()/9);
+			PageCount = (int) Math.ceil(infolist.size()/9.0) - 1;
 		}else{
 			PageCount =(int) Math.ceil(0);
 		}
 
-		// The bound is inclusive, so PageCount + 1 grids are added. With no books, one empty grid
-		// is still built.
+		// PageCount is the last page's index and the bound is inclusive, so ceil(size / 9) grids
+		// are added. With no books, one empty grid is still built.
 		for(int i=0;i<=PageCount ;i++){
 
 			gridView=new GridView(getActivity());
@@ -215,7 +215,7 @@ public class BookshelfFragment extends Fragment implements  OnClickListener, OnV
 		int PageCount=0;
 		if (infolist.size()>0) {
 
-			PageCount = (int) Math.ceil(infolist.size()/9);
+			PageCount = (int) Math.ceil(infolist.size()/9.0) - 1;
 		}else{
 			PageCount =(int) Math.ceil(0);
 		}
