@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -60,8 +61,18 @@ public class MainActivityTest {
 		System.setProperty("bookserver.update", update.getPath());
 	}
 
-	private MainActivity start() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	/** Clicks the dialog's positive button; the dialog posts the click to the main looper. */
+	private static void confirm(AlertDialog dialog) {
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the window and waits for its update check's answer. */
+	private MainActivity start() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.waitFor(() -> ShadowToast.showedToast("已经是最新版本")
+				|| ShadowAlertDialog.getLatestAlertDialog() != null);
+		return activity;
 	}
 
 	@Test
@@ -74,7 +85,7 @@ public class MainActivityTest {
 				.findViewById(R.id.book_category_list_view);
 		// the ad header, five books of CID=0's first page and the footer
 		TestSupport.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() == 7);
-		TestSupport.waitFor(() -> ShadowToast.showedToast("已经是最新版本"));
+		assertTrue(ShadowToast.showedToast("已经是最新版本"));
 
 		int[] buttons = { R.id.search_book_radiobtn, R.id.bookshelf_radiobtn,
 				R.id.setting_radiobtn, R.id.home_radiobtn };
@@ -102,7 +113,7 @@ public class MainActivityTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定退出?", shadowOf(quit).getMessage());
-		quit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm(quit);
 		assertTrue(activity.isFinishing());
 	}
 
@@ -110,10 +121,9 @@ public class MainActivityTest {
 	public void newerVersionDownloadsThePackageAndStartsTheInstaller() throws Exception {
 		serverVersion(2);
 		final MainActivity activity = start();
-		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("检测到新版本，立即更新吗？", shadowOf(notice).getMessage());
-		notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm(notice);
 
 		final Intent[] install = new Intent[1];
 		TestSupport.waitFor(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -128,7 +138,6 @@ public class MainActivityTest {
 	public void settingRowChecksTheVersionAndSaysItIsCurrent() throws Exception {
 		serverVersion(2);
 		MainActivity activity = start();
-		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		ShadowToast.reset();
 
@@ -158,7 +167,7 @@ public class MainActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.etUserName)).setText("读者 甲");
 		((EditText) dialog.findViewById(R.id.etUserFeedback)).setText("字太小了");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm(dialog);
 	}
 
 	@Test
@@ -176,7 +185,7 @@ public class MainActivityTest {
 		assertEquals("IceBook是款非常棒的阅读软件，推荐给大家。", send.getStringExtra(Intent.EXTRA_TEXT));
 
 		AppUtil.appExit(activity);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(activity.isFinishing());
 	}
 }
