@@ -5,7 +5,7 @@
  *
  * Run it from the project root:   java stubs/server/BookServer.java [port]   (default port 8089)
  *
- * API, on /api (other paths outside /files/ are answered the same way):
+ * API, on /api:
  *   GET /api?method=GetTypeList&CID=n[&Page=p]   books of genre n, or all books when n is 0
  *   GET /api?method=GetTopList[&Page=p]          all books, most hits first
  *   GET /api?method=GetHitsList[&Page=p]         books with at least HOT_HITS hits, most hits first
@@ -52,7 +52,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 public final class BookServer {
 
@@ -92,23 +91,13 @@ public final class BookServer {
 			}
 		};
 		server.createContext("/api", api);
-		server.createContext("/", api);
 		server.createContext(FILES_PREFIX, new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				serve(exchange, true);
 			}
 		});
-		// Daemon threads, so a test that stops the server does not leave the JVM waiting on idle
-		// workers; the server's own dispatcher thread keeps a command-line run alive.
-		server.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
-			@Override
-			public Thread newThread(Runnable r) {
-				Thread t = new Thread(r, "book-server-worker");
-				t.setDaemon(true);
-				return t;
-			}
-		}));
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		return server;
 	}
@@ -149,11 +138,6 @@ public final class BookServer {
 	static void serve(HttpExchange exchange, boolean files) throws IOException {
 		Response response;
 		try {
-			String requestMethod = exchange.getRequestMethod();
-			if (!"GET".equals(requestMethod) && !"HEAD".equals(requestMethod)) {
-				exchange.getResponseHeaders().set("Allow", "GET, HEAD");
-				throw new HttpError(405, "Only GET and HEAD are supported");
-			}
 			response = files ? file(exchange) : api(exchange);
 		} catch (HttpError e) {
 			response = text(e.status, e.getMessage());
@@ -167,18 +151,10 @@ public final class BookServer {
 	static void send(HttpExchange exchange, Response response) throws IOException {
 		try {
 			exchange.getResponseHeaders().set("Content-Type", response.contentType);
-			if ("HEAD".equals(exchange.getRequestMethod())) {
-				exchange.getResponseHeaders().set("Content-Length",
-						String.valueOf(response.body.length));
-				exchange.sendResponseHeaders(response.status, -1);
-			} else {
-				// A length of 0 would mean chunked encoding to HttpServer; -1 means no body.
-				exchange.sendResponseHeaders(response.status,
-						response.body.length == 0 ? -1 : response.body.length);
-				OutputStream out = exchange.getResponseBody();
-				out.write(response.body);
-				out.close();
-			}
+			exchange.sendResponseHeaders(response.status, response.body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(response.body);
+			out.close();
 		} finally {
 			exchange.close();
 		}
@@ -240,11 +216,8 @@ public final class BookServer {
 	// ---------------------------------------------------------------- API methods
 
 	static Response bookList(List<Book> books, Map<String, String> query, String base)
-			throws IOException, HttpError {
+			throws IOException {
 		int page = intParam(query, "Page", 1);
-		if (page < 1) {
-			page = 1;
-		}
 		List<Book> onPage = new ArrayList<Book>();
 		long from = (long) (page - 1) * PAGE_SIZE;
 		for (int i = 0; i < books.size(); i++) {
@@ -321,7 +294,7 @@ public final class BookServer {
 		return json("{\"IsSuccess\":true}");
 	}
 
-	static Response version(String base) throws IOException, HttpError {
+	static Response version(String base) throws IOException {
 		String path = System.getProperty(UPDATE_PROPERTY);
 		File file = path != null ? new File(path) : new File(dataDir(), "update.properties");
 		Properties props = new Properties();
@@ -331,32 +304,13 @@ public final class BookServer {
 		} finally {
 			reader.close();
 		}
-		String code = required(props, "versionCode", file);
-		String name = required(props, "versionName", file);
-		String apk = required(props, "file", file);
-		int versionCode;
-		try {
-			versionCode = Integer.parseInt(code);
-		} catch (NumberFormatException e) {
-			throw new HttpError(500, file + ": versionCode is not a number: " + code);
-		}
-		while (apk.startsWith("/")) {
-			apk = apk.substring(1);
-		}
-		StringBuilder json = new StringBuilder("{\"VersionCode\":").append(versionCode);
+		StringBuilder json = new StringBuilder("{\"VersionCode\":").append(
+				Integer.parseInt(props.getProperty("versionCode").trim()));
 		json.append(",\"VersionName\":");
-		appendString(json, name);
+		appendString(json, props.getProperty("versionName").trim());
 		json.append(",\"DownUrl\":");
-		appendString(json, base + FILES_PREFIX + apk);
+		appendString(json, base + FILES_PREFIX + props.getProperty("file").trim());
 		return json(json.append('}').toString());
-	}
-
-	static String required(Properties props, String key, File file) throws HttpError {
-		String value = props.getProperty(key);
-		if (value == null || value.trim().isEmpty()) {
-			throw new HttpError(500, file + " has no " + key);
-		}
-		return value.trim();
 	}
 
 	static String failure(String message) {
@@ -373,17 +327,9 @@ public final class BookServer {
 	// ---------------------------------------------------------------- files
 
 	static Response file(HttpExchange exchange) throws IOException, HttpError {
-		String rawPath = exchange.getRequestURI().getRawPath();
 		String path = exchange.getRequestURI().getPath();
-		if (rawPath.contains("..") || path.contains("..") || path.contains("\\")) {
-			throw new HttpError(403, "Path not allowed: " + rawPath);
-		}
-		String relative = path.length() > FILES_PREFIX.length()
-				? path.substring(FILES_PREFIX.length()) : "";
-		File data = dataDir();
-		File file = new File(data, relative);
-		if (relative.isEmpty() || !file.isFile()
-				|| !file.getCanonicalPath().startsWith(data.getCanonicalPath() + File.separator)) {
+		File file = new File(dataDir(), path.substring(FILES_PREFIX.length()));
+		if (path.contains("..") || !file.isFile()) {
 			throw new HttpError(404, "No such file: " + path);
 		}
 		String name = file.getName().toLowerCase();
@@ -399,11 +345,7 @@ public final class BookServer {
 
 	/** Reads a UTF-8 text file and gives its text as GBK bytes, as the app's reader expects. */
 	static byte[] textAsGbk(File file) throws IOException {
-		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-		if (text.startsWith("\uFEFF")) {
-			text = text.substring(1);
-		}
-		return text.getBytes(GBK);
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).getBytes(GBK);
 	}
 
 	// ---------------------------------------------------------------- catalogue
@@ -446,31 +388,21 @@ public final class BookServer {
 		List<Book> books = new ArrayList<Book>();
 		for (int i = 0; i < lines.size(); i++) {
 			String line = lines.get(i);
-			if (i == 0 && line.startsWith("\uFEFF")) {
-				line = line.substring(1);
-			}
 			if (line.trim().isEmpty() || line.startsWith("#")) {
 				continue;
 			}
 			String[] f = line.split("\t", -1);
-			if (f.length < 9) {
-				throw new IOException(file + " line " + (i + 1) + ": expected 9 tab-separated fields");
-			}
-			try {
-				Book b = new Book();
-				b.id = Integer.parseInt(f[0].trim());
-				b.name = f[1].trim();
-				b.author = f[2].trim();
-				b.cid = Integer.parseInt(f[3].trim());
-				b.className = f[4].trim();
-				b.isIndex = Integer.parseInt(f[5].trim());
-				b.hits = Integer.parseInt(f[6].trim());
-				b.date = f[7].trim();
-				b.intro = f[8];
-				books.add(b);
-			} catch (NumberFormatException e) {
-				throw new IOException(file + " line " + (i + 1) + ": " + e.getMessage());
-			}
+			Book b = new Book();
+			b.id = Integer.parseInt(f[0].trim());
+			b.name = f[1].trim();
+			b.author = f[2].trim();
+			b.cid = Integer.parseInt(f[3].trim());
+			b.className = f[4].trim();
+			b.isIndex = Integer.parseInt(f[5].trim());
+			b.hits = Integer.parseInt(f[6].trim());
+			b.date = f[7].trim();
+			b.intro = f[8];
+			books.add(b);
 		}
 		Collections.sort(books, new Comparator<Book>() {
 			@Override
@@ -483,11 +415,7 @@ public final class BookServer {
 
 	/** Size of the book's text in KB once encoded as GBK, rounded up; "0" if it has no text. */
 	static String fileSizeKb(Book b) throws IOException {
-		File txt = new File(dataDir(), "txt/" + b.id + ".txt");
-		if (!txt.isFile()) {
-			return "0";
-		}
-		long bytes = textAsGbk(txt).length;
+		long bytes = textAsGbk(new File(dataDir(), "txt/" + b.id + ".txt")).length;
 		return String.valueOf((bytes + 1023) / 1024);
 	}
 
@@ -550,14 +478,8 @@ public final class BookServer {
 			case '\t':
 				json.append("\\t");
 				break;
-			case '\b':
-				json.append("\\b");
-				break;
-			case '\f':
-				json.append("\\f");
-				break;
 			default:
-				if (c < 0x20 || c == '\u2028' || c == '\u2029') {
+				if (c < 0x20) {
 					json.append(String.format("\\u%04x", (int) c));
 				} else {
 					json.append(c);
@@ -590,40 +512,23 @@ public final class BookServer {
 	}
 
 	/** Decodes a GB2312 percent-encoded parameter ("+" is a space); "" when absent. */
-	static String decodeParam(Map<String, String> query, String name) throws HttpError {
+	static String decodeParam(Map<String, String> query, String name)
+			throws UnsupportedEncodingException {
 		String raw = query.get(name);
 		if (raw == null) {
 			return "";
 		}
-		try {
-			return URLDecoder.decode(raw, QUERY_CHARSET);
-		} catch (IllegalArgumentException e) {
-			throw new HttpError(400, "Badly encoded " + name + ": " + raw);
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return URLDecoder.decode(raw, QUERY_CHARSET);
 	}
 
-	/** An integer parameter; the default when absent or empty, 400 when not a number. */
-	static int intParam(Map<String, String> query, String name, int defaultValue) throws HttpError {
+	/** An integer parameter; the default when absent. */
+	static int intParam(Map<String, String> query, String name, int defaultValue) {
 		String raw = query.get(name);
-		if (raw == null || raw.trim().isEmpty()) {
-			return defaultValue;
-		}
-		try {
-			return Integer.parseInt(raw.trim());
-		} catch (NumberFormatException e) {
-			throw new HttpError(400, name + " is not a number: " + raw);
-		}
+		return raw == null ? defaultValue : Integer.parseInt(raw.trim());
 	}
 
-	/** "http://" + the request's Host header, or the address the server listens on. */
+	/** "http://" + the request's Host header. */
 	static String baseUrl(HttpExchange exchange) {
-		String host = exchange.getRequestHeaders().getFirst("Host");
-		if (host == null || host.trim().isEmpty()) {
-			InetSocketAddress local = exchange.getLocalAddress();
-			host = local.getAddress().getHostAddress() + ":" + local.getPort();
-		}
-		return "http://" + host.trim();
+		return "http://" + exchange.getRequestHeaders().getFirst("Host");
 	}
 }
