@@ -30,7 +30,9 @@ public class MathUtil {
 				}
 			}
 		}
-		x = chang(d);
+		// A channel below 16 gets a leading 0 so that it always gives two digits ("0A"), as the
+		// custom theme joins three of them into RRGGBB.
+		x = (d >= 0 ? "0" : "") + chang(d);
 		return x;
 	}
 
