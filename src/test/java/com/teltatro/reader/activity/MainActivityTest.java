@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -94,7 +93,7 @@ public class MainActivityTest {
 		for (int i = 0; i < buttons.length; i++) {
 			((RadioButton) activity.findViewById(buttons[i])).setChecked(true);
 			assertEquals(tags[i], host.getCurrentTabTag());
-			assertEquals(View.VISIBLE, activity.findViewById(frags[i]).getVisibility());
+			assertEquals(frags[i], host.getCurrentView().getId());
 		}
 		assertNotNull(activity.findViewById(R.id.setting_frag).findViewById(R.id.setting_userFk_tv));
 	}
