@@ -374,6 +374,12 @@ public class BookreadingActivity extends Activity {
 		return false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		readHandler.removeCallbacks(flipOverRunnable);
+		super.onDestroy();
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = false;
 		// Back first closes an open panel and consumes the key. Only when no panel is open is
@@ -748,7 +754,7 @@ public class BookreadingActivity extends Activity {
 					if (isRead) {
 						// isRead true means auto flip is off. Starting schedules the first flip
 						// after 1 s, and FlipOverRunnable then reposts itself every 15 s until
-						// removeCallbacks below.
+						// removeCallbacks below or in onDestroy.
 						readHandler.postDelayed(flipOverRunnable, 1000L);
 						isRead = false;
 						title1BodyName[MENU_FLIP_OVER] = "停止阅读";

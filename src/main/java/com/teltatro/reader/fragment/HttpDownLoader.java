@@ -98,16 +98,11 @@ public class HttpDownLoader {
 	}
 
 	/**
-	 * Downloads the book's text, reporting through the activity's handler codes: 3 the length, 2
-	 * the bytes so far, 0 saved, 1 already there, -1 failed.
+	 * Downloads the book's text, over any file already there, reporting through the activity's
+	 * handler codes: 3 the length, 2 the bytes so far, 0 saved, -1 failed.
 	 */
 	public void downFile(BookdescriptionActivity activity, String urlStr,
 			String path, String fileName) {
-		if (new File(Environment.getExternalStorageDirectory() + "/" + path
-				+ fileName).exists()) {
-			activity.sendMsg(1, 0);
-			return;
-		}
 		try {
 			write(urlStr, path, fileName, activity);
 			activity.sendMsg(0, 0);

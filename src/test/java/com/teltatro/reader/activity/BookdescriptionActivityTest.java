@@ -110,6 +110,22 @@ public class BookdescriptionActivityTest {
 	}
 
 	@Test
+	public void aBookDeletedWithItsFilesKeptDownloadsAgainOntoTheShelf() throws Exception {
+		for (int time = 0; time < 2; time++) {
+			BookdescriptionActivity activity = start();
+			activity.findViewById(R.id.bookdescription_bookdownlaod_bt).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			TestSupport.waitFor(() -> ShadowToast.showedToast("剑影寒江下载成功,已添加到书架"));
+			assertEquals(1, DbDataOperation.getBookInfo(activity.getContentResolver()).size());
+			assertEquals(BookUtil.getBookSize(TestMainApplication.SDCARD + "/bookbao/Txt/1.txt"),
+					DbDataOperation.getoneBookInfo(activity.getContentResolver(), 1).get(0).getBookSize());
+			// What the shelf's delete does with 同时删除本地文件 left unchecked.
+			DbDataOperation.deleteBook(activity.getContentResolver(), 1);
+			ShadowToast.reset();
+		}
+	}
+
+	@Test
 	public void failedDownloadShowsTheError() throws Exception {
 		book.setBook_txt_Path(FILES + "txt/99.txt");
 		BookdescriptionActivity activity = start();

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ public class BookreadingActivityTest {
 	byte[] gbk;
 	File file;
 	ContentResolver resolver;
+	ActivityController<BookreadingActivity> reader;
 	BookreadingActivity a;
 
 	@Before
@@ -75,8 +77,9 @@ public class BookreadingActivityTest {
 	void open() {
 		Book book = new Book();
 		book.setBookId(1);
-		a = Robolectric.buildActivity(BookreadingActivity.class, new Intent().putExtra("BO", book))
-				.setup().get();
+		reader = Robolectric.buildActivity(BookreadingActivity.class, new Intent().putExtra("BO", book))
+				.setup();
+		a = reader.get();
 		idle(0);
 	}
 
@@ -229,6 +232,19 @@ public class BookreadingActivityTest {
 		assertEquals("停止阅读", ShadowToast.getTextOfLatestToast());
 		idle(60000);
 		assertEquals(third, begin());
+	}
+
+	@Test
+	public void leavingWithAutoFlipOnLeavesTheNextReaderWhereItIs() throws Exception {
+		open();
+		menu(3);
+		a.tabMenu.dismiss();
+		back();
+		reader.pause().stop().destroy();
+		open();
+		int position = begin();
+		idle(60000);
+		assertEquals(position, begin());
 	}
 
 	@Test
