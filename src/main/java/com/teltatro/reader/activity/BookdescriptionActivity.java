@@ -35,6 +35,7 @@ import com.teltatro.reader.util.TimeUtil;
 import com.baidu.mobstat.StatService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -183,9 +184,6 @@ public class BookdescriptionActivity extends Activity implements View.OnClickLis
 		        intent.setAction("android.intent.action.VIEW");  
 		        Uri content_uri_browsers = Uri.parse("http://m.bookbao.com/WapViews.aspx?id="+book.getBookId()+"");  
 		        intent.setData(content_uri_browsers);  
-		        // The explicit component requires the stock browser package. Without it,
-		        // startActivity throws ActivityNotFoundException.
-		        intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");  
 		        startActivity(intent);  
 				break;
 			case R.id.bookdescription_bookdownlaod_bt:
@@ -257,7 +255,9 @@ public class BookdescriptionActivity extends Activity implements View.OnClickLis
 			Bitmap bmp=null;
 			imageView=(ImageView) params[1];
 			try {
-				bmp=BitmapFactory.decodeStream(new URL((String) params[0]).openStream());
+				InputStream in=new URL((String) params[0]).openStream();
+				bmp=BitmapFactory.decodeStream(in);
+				in.close();
 			}catch (MalformedURLException e){
 				e.printStackTrace();
 			}

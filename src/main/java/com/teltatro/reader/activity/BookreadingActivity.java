@@ -366,7 +366,6 @@ public class BookreadingActivity extends Activity {
 		if (tabMenu != null) {
 			if (tabMenu.isShowing()) {
 				tabMenu.dismiss();
-				tabMenu = null;
 			} else {
 				tabMenu.showAtLocation(mPageWidget, Gravity.BOTTOM, 0, 0);
 			}
@@ -394,7 +393,7 @@ public class BookreadingActivity extends Activity {
 			// Only books not marked "onlyRead" save their state. Progress and offset go to the
 			// book_info row matched by book_httpbid. The same save appears in the exit menu item
 			// and the banner button, so keep all three alike.
-			if( !bookProgress.equals("onlyRead")) {
+			if( !"onlyRead".equals(bookProgress)) {
 				ContentValues values = new ContentValues();
 				// 在数据的内部存储的都是成对出现的name 和value的形式
 				values.put("book_progress", pagefactory.getStrPercent());// 阅读进度
@@ -433,7 +432,6 @@ public class BookreadingActivity extends Activity {
 			// the key goes on to the superclass.
 			if (tabMenu != null && tabMenu.isShowing()) {
 				tabMenu.dismiss();// 隐藏popuwindow
-				tabMenu = null;
 				return true;
 			}
 			if (popupWindow != null && popupWindow.isShowing()) {
@@ -525,14 +523,14 @@ public class BookreadingActivity extends Activity {
 			} else if (seekBar == sbBrightnessControl) {
 				// Writes the system-wide brightness, which needs the WRITE_SETTINGS permission,
 				// then reads it back. A read-back value of -1 marks a failed read, and only values
-				// on the 0..255 system scale are applied to the window.
+				// on the 0..255 system scale are applied to the window, as its 0..1 brightness.
 				Settings.System.putInt(getContentResolver(),
 						Settings.System.SCREEN_BRIGHTNESS, currentProgress);
 				currentProgress = Settings.System.getInt(getContentResolver(),
 						Settings.System.SCREEN_BRIGHTNESS, -1);
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				if (currentProgress >= 0 && currentProgress <= 255)
-					lp.buttonBrightness = currentProgress;
+					lp.screenBrightness = currentProgress / 255f;
 				getWindow().setAttributes(lp);
 			} else if (seekBar == sbJump) {
 				// 记录当前小说进度（百分比）
@@ -901,7 +899,7 @@ public class BookreadingActivity extends Activity {
 				} 
 				else if (position == 7) {
 					// 退出
-					if( !bookProgress.equals("onlyRead")) {
+					if( !"onlyRead".equals(bookProgress)) {
 						ContentValues values = new ContentValues();
 						// 在数据的内部存储的都是成对出现的name 和value的形式
 						values.put("book_progress", pagefactory.getStrPercent());// 阅读进度
@@ -937,7 +935,7 @@ public class BookreadingActivity extends Activity {
 		public void onClick(View view) {
 			switch (view.getId()) {
 			case R.id.book_reading_banner_backward_bt:
-				if( !bookProgress.equals("onlyRead")) {
+				if( !"onlyRead".equals(bookProgress)) {
 					ContentValues values = new ContentValues();
 					// 在数据的内部存储的都是成对出现的name 和value的形式
 					values.put("book_progress", pagefactory.getStrPercent());// 阅读进度

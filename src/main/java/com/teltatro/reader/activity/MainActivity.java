@@ -122,13 +122,13 @@ public class MainActivity extends FragmentActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			// While search mode is on, a back press only clears that flag. Otherwise it asks
-			// before quitting.
+			// before quitting. The key is consumed either way, so the window stays open.
 			if (app.isSearch()) {
 				app.setSearch(false);
 			} else {
 				QuitApp();
 			}
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

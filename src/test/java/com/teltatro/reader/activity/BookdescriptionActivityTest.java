@@ -3,6 +3,7 @@ package com.teltatro.reader.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,8 @@ public class BookdescriptionActivityTest {
 		Intent browse = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertTrue(browse.getDataString().endsWith("id=1"));
+		// no browser is named, so the device's own opens the page
+		assertNull(browse.getComponent());
 		activity.findViewById(R.id.bookdescription_banner_backward_bt).performClick();
 		assertTrue(activity.isFinishing());
 	}

@@ -1,15 +1,18 @@
 package com.teltatro.reader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -25,6 +28,7 @@ import com.teltatro.reader.R;
 import com.teltatro.reader.bean.Book;
 import com.teltatro.reader.bean.BookReadSetting;
 import com.teltatro.reader.util.DbDataOperation;
+import com.teltatro.reader.util.DbTags;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,12 +118,18 @@ public class BookreadingActivityTest {
 		return text.startsWith(new String(gbk, 0, pos, GBK));
 	}
 
+	/** The menu key pressed and released, as the window gets it. */
+	void menuKey() {
+		View decor = a.getWindow().getDecorView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		idle(0);
+	}
+
 	/** Opens the menu by its key if needed and taps an item; a panel shows 250 ms later. */
 	void menu(int position) {
 		if (!a.tabMenu.isShowing()) {
-			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-			idle(0);
+			menuKey();
 		}
 		GridView body = (GridView) ((ViewGroup) a.tabMenu.getContentView()).getChildAt(1);
 		body.performItemClick(body.getChildAt(position), position, position);
@@ -232,6 +242,11 @@ public class BookreadingActivityTest {
 		assertEquals("停止阅读", ShadowToast.getTextOfLatestToast());
 		idle(60000);
 		assertEquals(third, begin());
+		// the menu key closes the menu and opens it again
+		menuKey();
+		assertFalse(a.tabMenu.isShowing());
+		menuKey();
+		assertTrue(a.tabMenu.isShowing());
 	}
 
 	@Test
@@ -294,6 +309,20 @@ public class BookreadingActivityTest {
 		menu(6);
 		assertEquals(0xff262426, a.mCurPageBitmap.getPixel(0, 0));
 		assertTrue(pixels(0xff525552) > 500);
+	}
+
+	@Test
+	public void aBookWithNoStoredProgressStoresItOnBack() throws Exception {
+		ContentValues none = new ContentValues();
+		none.putNull("book_progress");
+		DbDataOperation.updateValuesToTable(resolver, Uri.parse(DbTags.URI_TABLE_BOOK_INFO), none,
+				"book_httpbid=?", new String[] { "1" });
+		open();
+		touch(RIGHT);
+		back();
+		Book book = DbDataOperation.getoneBookInfo(resolver, 1).get(0);
+		assertEquals(BookreadingActivity.pagefactory.getStrPercent(), book.getBookProgress());
+		assertEquals(begin(), book.getBookBeginPosition());
 	}
 
 	@Test

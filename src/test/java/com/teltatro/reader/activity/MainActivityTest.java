@@ -103,17 +103,24 @@ public class MainActivityTest {
 		serverVersion(1);
 		MainActivity activity = start();
 		MainApplication app = (MainApplication) activity.getApplication();
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		app.setSearch(true);
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		pressBack(activity);
 		assertFalse(app.isSearch());
 		assertFalse(activity.isFinishing());
 
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		pressBack(activity);
 		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定退出?", shadowOf(quit).getMessage());
+		assertFalse(activity.isFinishing());
 		confirm(quit);
 		assertTrue(activity.isFinishing());
+	}
+
+	/** The back key pressed and released, as the window gets it. */
+	private static void pressBack(MainActivity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
