@@ -11,6 +11,8 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
 import java.net.URL;
 
@@ -22,14 +24,21 @@ import server.BookServer;
  */
 public final class TestSupport {
 
+	/** The running stand-in, kept JVM-wide in the system properties. */
+	private static final String SERVER = "bookserver.server";
+
 	/** Starts the stand-in once per JVM at the address of R.string.str_gethttp_url, and goes online. */
 	public static void serverOnline() throws IOException {
-		if (System.getProperty("bookserver.port") == null) {
+		if (System.getProperties().get(SERVER) == null) {
 			URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.str_gethttp_url));
-			BookServer.start(url.getPort());
-			System.setProperty("bookserver.port", String.valueOf(url.getPort()));
+			System.getProperties().put(SERVER, BookServer.start(url.getPort()));
 		}
 		setOnline(true);
+	}
+
+	/** Stops the stand-in, so requests find no server; the next serverOnline starts it again. */
+	public static void serverDown() {
+		((HttpServer) System.getProperties().remove(SERVER)).stop(0);
 	}
 
 	public static void setOnline(boolean online) {

@@ -18,7 +18,6 @@ import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -158,33 +157,38 @@ public class AppUtil {
 								+ currentVersionCode + "-"
 								+ currentapiVersion;
 
-						// The request runs on the thread that handles the button click.
-						HttpGet httpRequest = new HttpGet(httpUrlTemp);
+						// The request runs on a thread of its own, and its toast is posted back to
+						// the UI thread.
+						final HttpGet httpRequest = new HttpGet(httpUrlTemp);
 
-						try {
-							HttpClient httpclient = new DefaultHttpClient();
-							HttpResponse httpResponse = httpclient
-									.execute(httpRequest);
+						new Thread() {
+							public void run() {
+								String message = "加载数据出错！";
+								HttpClient httpclient = new DefaultHttpClient();
+								try {
+									HttpResponse httpResponse = httpclient
+											.execute(httpRequest);
 
-							if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-								// The body is read and discarded; only the status code decides
-								// which toast appears.
-								EntityUtils.toString(httpResponse.getEntity());
+									if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+										// The body is read and discarded; only the status code
+										// decides which toast appears.
+										EntityUtils.toString(httpResponse.getEntity());
 
-								Toast.makeText(activity, "谢谢您宝贵的意见，反馈提交成功",
-										Toast.LENGTH_LONG).show();
-							} else {
-								Toast.makeText(activity, "加载数据出错！",
-										Toast.LENGTH_LONG).show();
+										message = "谢谢您宝贵的意见，反馈提交成功";
+									}
+								} catch (IOException e) {
+									e.printStackTrace();
+								} finally {
+									httpclient.getConnectionManager().shutdown();
+								}
+								final String text = message;
+								activity.runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
+									}
+								});
 							}
-						} catch (ClientProtocolException e) {
-							Toast.makeText(activity, "加载数据出错！",
-									Toast.LENGTH_LONG).show();
-
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-
+						}.start();
 					}
 				}).setNegativeButton("取消", null).show();
 	}

@@ -157,7 +157,7 @@ public class MainActivityTest {
 		serverVersion(1);
 		MainActivity activity = start();
 		sendFeedback(activity);
-		assertEquals("谢谢您宝贵的意见，反馈提交成功", ShadowToast.getTextOfLatestToast());
+		TestSupport.waitFor(() -> ShadowToast.showedToast("谢谢您宝贵的意见，反馈提交成功"));
 		String line = new String(Files.readAllBytes(feedback.toPath()), StandardCharsets.UTF_8);
 		assertTrue(line, line.startsWith("读者 甲\t字太小了*1.0-"));
 
@@ -166,6 +166,11 @@ public class MainActivityTest {
 		sendFeedback(activity);
 		assertEquals("当前网络不可用！", ShadowToast.getTextOfLatestToast());
 		assertFalse(feedback.exists());
+
+		TestSupport.setOnline(true);
+		TestSupport.serverDown();
+		sendFeedback(activity);
+		TestSupport.waitFor(() -> ShadowToast.showedToast("加载数据出错！"));
 	}
 
 	private void sendFeedback(MainActivity activity) {
