@@ -11,7 +11,7 @@
  *   GET /api?method=GetHitsList[&Page=p]         books with at least HOT_HITS hits, most hits first
  *   GET /api?method=GetNewList[&Page=p]          all books, newest date first
  *   GET /api?method=GetIndexList[&Page=p]        finished books (isIndex 1)
- *   GET /api?method=GetBookTag                   up to ten search tags
+ *   GET /api?method=GetBookTag                   the search tags: book names, then authors
  *   GET /api?method=GetSreach&K=...              keyword search, K percent-encoded GB2312
  *   GET /api?method=AddFK&UserName=...&UserFeedback=...   appends a line to the feedback file
  *   GET /api?method=GetVersion                   the update described by update.properties
@@ -60,8 +60,6 @@ public final class BookServer {
 	public static final int PAGE_SIZE = 5;
 	/** GetHitsList only lists books with at least this many hits. */
 	public static final int HOT_HITS = 1000;
-	/** GetBookTag answers at most this many tags (the app has ten slots). */
-	public static final int MAX_TAGS = 10;
 
 	static final String DATA_PROPERTY = "bookserver.data";
 	static final String FEEDBACK_PROPERTY = "bookserver.feedback";
@@ -243,9 +241,6 @@ public final class BookServer {
 		StringBuilder json = new StringBuilder("{\"DataList\":[");
 		int n = 0;
 		for (String tag : tags) {
-			if (n == MAX_TAGS) {
-				break;
-			}
 			if (n > 0) {
 				json.append(',');
 			}

@@ -298,12 +298,12 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 			HttpGet httpRequest = new HttpGet(params[0].toString());
 			String retSrc = "";
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try
 			{
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpResponse httpResponse = httpClient.execute(httpRequest);
 				// A non-200 status returns a plain message instead of null. onPostExecute cannot
-				// parse that as JSON, so it only logs the JSONException and shows no toast.
+				// parse that as JSON, so it shows the load error toast.
 				if (httpResponse.getStatusLine().getStatusCode() == 200)
 				{
 					retSrc = EntityUtils.toString(httpResponse.getEntity());
@@ -318,6 +318,9 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+			} finally
+			{
+				httpClient.getConnectionManager().shutdown();
 			}
 			// A null result makes onPostExecute show the server error toast.
 			return null;
@@ -327,6 +330,11 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 		protected void onPostExecute(Object result)
 		{
 			super.onPostExecute(result);
+			// The fragment may have been left before the reply came.
+			if (getActivity() == null)
+			{
+				return;
+			}
 			try
 			{
 
@@ -390,6 +398,7 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 
 			} catch (JSONException e)
 			{
+				Toast.makeText(getActivity(), "加载数据出错！", Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}
 		}
@@ -456,7 +465,7 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 				// footer is removed, and lastItem can then never reach count, so paging stops.
 				if (count > 500)
 				{
-					Toast.makeText(getActivity(), "没有更多数据！", 3000).show();
+					Toast.makeText(getActivity(), "没有更多数据！", Toast.LENGTH_LONG).show();
 					bookListView.removeFooterView(moreView);
 				}
 				break;
@@ -481,9 +490,9 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 			String retSrc = "";
 			HttpGet httpRequest = new HttpGet(params[0].toString());
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try
 			{
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpResponse httpResponse = httpClient.execute(httpRequest);
 				if (httpResponse.getStatusLine().getStatusCode() == 200)
 				{
@@ -499,6 +508,9 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+			} finally
+			{
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -507,6 +519,11 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 		protected void onPostExecute(Object result)
 		{
 			super.onPostExecute(result);
+			// The fragment may have been left before the reply came.
+			if (getActivity() == null)
+			{
+				return;
+			}
 			try
 			{
 
@@ -559,6 +576,7 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 
 			} catch (JSONException e)
 			{
+				Toast.makeText(getActivity(), "加载数据出错！", Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}
 		}

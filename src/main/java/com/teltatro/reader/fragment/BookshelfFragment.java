@@ -62,7 +62,7 @@ public class BookshelfFragment extends Fragment implements  OnClickListener, OnV
 	GridView gridView;
 	private ImageView ivS, ivE;
 	private static boolean isDelFile;
-	private static CheckBox checkBox;
+	private CheckBox checkBox;
 	private ContentResolver resolver;
 	private Book book;
 

@@ -62,7 +62,7 @@ public class CopyOfBookshelfFragment extends Fragment implements  OnClickListene
 	GridView gridView;
 	private ImageView ivS, ivE;
 	private static boolean isDelFile;
-	private static CheckBox checkBox;
+	private CheckBox checkBox;
 	private ContentResolver resolver;
 	private Book book;
 
@@ -126,13 +126,13 @@ public class CopyOfBookshelfFragment extends Fragment implements  OnClickListene
 		int PageCount=0;
 		if (infolist.size()>0) {
 
-			PageCount = (int) Math.ceil(infolist.size()/9);
+			PageCount = (int) Math.ceil(infolist.size()/9.0) - 1;
 		}else{
 			PageCount =(int) Math.ceil(0);
 		}
 
-		// The inclusive bound adds PageCount + 1 grids, so an empty shelf still gets one empty
-		// grid.
+		// PageCount is the last page's index and the bound is inclusive, so ceil(size / 9) grids
+		// are added. An empty shelf still gets one empty grid.
 		for(int i=0;i<=PageCount ;i++){
 
 			gridView=new GridView(getActivity());
@@ -216,7 +216,7 @@ public class CopyOfBookshelfFragment extends Fragment implements  OnClickListene
 		int PageCount=0;
 		if (infolist.size()>0) {
 
-			PageCount = (int) Math.ceil(infolist.size()/9);
+			PageCount = (int) Math.ceil(infolist.size()/9.0) - 1;
 		}else{
 			PageCount =(int) Math.ceil(0);
 		}

@@ -136,7 +136,8 @@ public class KeywordSearchFragment extends Fragment implements View.OnClickListe
 				// a null result becomes "null", which fails to parse and shows the error toast
 				JSONArray jsonArray = new JSONObject(String.valueOf(result))
 						.getJSONArray("DataList");
-				for (int i = 0; i < jsonArray.length(); i++) {
+				// Only the first ten tags fill the ten cells.
+				for (int i = 0; i < jsonArray.length() && i < keywords.length; i++) {
 					// Each element must be an object with a string field "K". Otherwise
 					// JSONException is thrown before any row is built, and only the toast appears.
 					keyword = ((JSONObject) jsonArray.opt(i)).getString("K");

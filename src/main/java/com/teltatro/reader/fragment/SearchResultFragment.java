@@ -131,9 +131,9 @@ public class SearchResultFragment extends Fragment{
 		protected Object doInBackground(Object... params) {
 			HttpGet httpRequest=new HttpGet(params[0].toString());
 			String strResult="加载数据出错！";
+			HttpClient httpClient=new DefaultHttpClient();
 			try
 			{
-				HttpClient httpClient=new DefaultHttpClient();
 				HttpResponse httpResponse=httpClient.execute(httpRequest);
 				// Only status 200 yields the body; any other status, or a ClientProtocolException,
 				// leaves the error text, which is not JSON and so ends in the "无法链接网络！" toast.
@@ -156,12 +156,21 @@ public class SearchResultFragment extends Fragment{
 				strResult=null;
 				e.printStackTrace();
 			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
+			}
 			return strResult;
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			searchDialog.dismiss();
+			// The fragment may have been left before the reply came.
+			if(getActivity()==null){
+				return;
+			}
 			// Two levels of failure: text that is not a JSON object lands in the outer catch,
 			// while a valid object with a missing or mistyped field lands in the inner one.
 			try {
@@ -206,7 +215,6 @@ public class SearchResultFragment extends Fragment{
 								    testBook.setBookContent(Content);
 								    bookList.add(testBook);
 								}
-								searchDialog.dismiss();
 								BookListAdapter booklistAdapter = new BookListAdapter(getActivity(),bookList,booklistView);
 								AdView topAv = new AdView(getActivity(),AdSize.SIZE_20x3, "YOUR_HEADER_AD_ID");
 							    // Header and footer go in before setAdapter, which older ListView
@@ -220,7 +228,6 @@ public class SearchResultFragment extends Fragment{
 							}
 						}else{
 							new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage(jsonWaterControl.getString("ExecMessage")).setPositiveButton("确定", null).show();
-							searchDialog.dismiss();
 						}
 						
 					} catch (JSONException e) {

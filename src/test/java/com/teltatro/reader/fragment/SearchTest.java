@@ -142,6 +142,7 @@ public class SearchTest {
 		View screen = click(activity.findViewById(R.id.search_frag), R.id.search_keyword_input_ll);
 		assertTrue(top(R.id.search_frag) instanceof KeywordSearchFragment);
 		final LinearLayout rows = (LinearLayout) screen.findViewById(R.id.keyword_display_random_ll);
+		// the server sends more tags than the ten cells hold
 		TestSupport.waitFor(() -> rows.getChildCount() == 5);
 		List<String> tags = new ArrayList<String>();
 		for (int i = 0; i < 10; i++) {
@@ -193,13 +194,53 @@ public class SearchTest {
 
 	/** Looks through every dialog shown, as the update check may show one too. */
 	private static boolean shownDialog(String message) {
+		return dialogs(message, true) > 0;
+	}
+
+	/** How many dialogs with this message were shown, counting only those still showing if asked. */
+	private static int dialogs(String message, boolean showing) {
+		int n = 0;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog instanceof AlertDialog && dialog.isShowing()
+			if (dialog instanceof AlertDialog && (dialog.isShowing() || !showing)
 					&& message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
-				return true;
+				n++;
 			}
 		}
-		return false;
+		return n;
+	}
+
+	@Test
+	public void aSearchWithTheServerDownClosesItsDialogWithTheToast() throws Exception {
+		View screen = click(activity.findViewById(R.id.search_frag), R.id.search_keyword_input_ll);
+		TestSupport.serverDown();
+		((EditText) screen.findViewById(R.id.search_keyword_input_et)).setText("青山客");
+		screen.findViewById(R.id.search_btn).performClick();
+		TestSupport.waitFor(() -> ShadowToast.showedToast("无法链接网络！"));
+		assertEquals(1, dialogs("正在搜索，请稍后...", false));
+		assertFalse(shownDialog("正在搜索，请稍后..."));
+	}
+
+	@Test
+	public void leavingAListOrASearchBeforeItsReplyShowsNothing() throws Exception {
+		TestSupport.serverDown();
+		ShadowToast.reset();
+		// the list's back button pops it as this does, here before the request is answered
+		activity.findViewById(R.id.novel_category_wuxia_tv).performClick();
+		activity.getSupportFragmentManager().popBackStack();
+		assertNull(top(R.id.search_frag));
+		Thread.sleep(300);
+		idle();
+		assertTrue(ShadowToast.showedToast("数据加载中.."));
+		assertFalse(ShadowToast.showedToast("服务器错误！"));
+
+		View screen = click(activity.findViewById(R.id.search_frag), R.id.search_keyword_input_ll);
+		((EditText) screen.findViewById(R.id.search_keyword_input_et)).setText("青山客");
+		screen.findViewById(R.id.search_btn).performClick();
+		screen.findViewById(R.id.back_btn).performClick();
+		assertNull(top(R.id.keyword_display_random_fl));
+		TestSupport.waitFor(() -> dialogs("正在搜索，请稍后...", false) == 1
+				&& !shownDialog("正在搜索，请稍后..."));
+		assertFalse(ShadowToast.showedToast("无法链接网络！"));
 	}
 
 	@Test
