@@ -121,14 +121,15 @@ public class MainActivity extends FragmentActivity implements
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			// While search mode is on, a back press only clears that flag. Otherwise it asks
-			// before quitting. The key is consumed either way, so the window stays open.
+			// While search mode is on, a back press clears that flag and goes on to pop the search
+			// results. Otherwise it asks before quitting and consumes the key, so the window stays
+			// open.
 			if (app.isSearch()) {
 				app.setSearch(false);
 			} else {
 				QuitApp();
+				return true;
 			}
-			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -3,6 +3,8 @@ package com.teltatro.reader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TabHost;
@@ -103,10 +107,28 @@ public class MainActivityTest {
 		serverVersion(1);
 		MainActivity activity = start();
 		MainApplication app = (MainApplication) activity.getApplication();
-		app.setSearch(true);
+		// search mode as the user reaches it: a tag on the keyword screen, answered by the server
+		((RadioButton) activity.findViewById(R.id.search_book_radiobtn)).setChecked(true);
+		activity.findViewById(R.id.search_keyword_input_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final LinearLayout tags = (LinearLayout) activity.findViewById(R.id.search_frag)
+				.findViewById(R.id.keyword_display_random_ll);
+		TestSupport.waitFor(() -> tags.getChildCount() == 5);
+		((LinearLayout) tags.getChildAt(0)).getChildAt(0).performClick();
+		TestSupport.waitFor(() -> {
+			ListView results = (ListView) activity.findViewById(R.id.book_search_list_view);
+			return results != null && results.getAdapter() != null;
+		});
+		assertTrue(app.isSearch());
+
 		pressBack(activity);
 		assertFalse(app.isSearch());
 		assertFalse(activity.isFinishing());
+		// the results are popped and the tag list shows again
+		assertNull(activity.findViewById(R.id.book_search_list_view));
+		ViewGroup frame = (ViewGroup) activity.findViewById(R.id.keyword_display_random_fl);
+		assertEquals(1, frame.getChildCount());
+		assertSame(tags, frame.getChildAt(0));
 
 		pressBack(activity);
 		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
