@@ -42,6 +42,7 @@ import com.teltatro.reader.bean.BookReadSetting;
 import com.teltatro.reader.fragment.BackgroundUtil;
 import com.teltatro.reader.util.BookPageFactory;
 import com.teltatro.reader.util.DbDataOperation;
+import com.teltatro.reader.util.DbTags;
 import com.teltatro.reader.util.MathUtil;
 import com.teltatro.reader.util.TabMenu;
 import com.teltatro.reader.widget.PageWidget;
@@ -344,7 +345,7 @@ public class BookreadingActivity extends Activity {
 		tabMenu = new TabMenu(this, new TitleClickEvent(), new BodyClickEvent(),
 				titleAdapter, LayoutParams.FILL_PARENT, R.style.PopupAnimation);
 		tabMenu.update();
-		tabMenu.setTitleSelect(0);
+		tabMenu.setTitleSelect(TITLE_USING_OFTEN);
 		tabMenu.SetBodyAdapter(bodyAdapter[TITLE_USING_OFTEN]);
 
 	}
@@ -396,10 +397,10 @@ public class BookreadingActivity extends Activity {
 			if( !"onlyRead".equals(bookProgress)) {
 				ContentValues values = new ContentValues();
 				// 在数据的内部存储的都是成对出现的name 和value的形式
-				values.put("book_progress", pagefactory.getStrPercent());// 阅读进度
-				values.put("book_begin_position", pagefactory.getM_mbBufBegin());// 阅读位置
+				values.put(DbTags.FIELD_BOOK_PROGRESS, pagefactory.getStrPercent());// 阅读进度
+				values.put(DbTags.FIELD_BOOK_BEGIN_POSITION, pagefactory.getM_mbBufBegin());// 阅读位置
 				DbDataOperation.updateValuesToTable(resolver, Uri
-						.parse("content://com.teltatro.reader.sqlite.BookContentProvider/book_info"), values,
+						.parse(DbTags.URI_TABLE_BOOK_INFO), values,
 						"book_httpbid=?", new String[] { bookId + "" });// 更改小说阅读进度，阅读位置
 				// Ibgs stays 0 until a preset theme is picked, so only that choice is stored.
 				// Custom and night colors are never written here.
@@ -407,9 +408,9 @@ public class BookreadingActivity extends Activity {
 				{
 					ContentValues values1 = new ContentValues();
 					// 在数据的内部存储的都是成对出现的name 和value的形式
-					values1.put("book_bg_style", Ibgs);// 内容背景样式
+					values1.put(DbTags.FIELD_BOOK_BG_STYLE, Ibgs);// 内容背景样式
 					DbDataOperation.updateBookreadsetting(resolver, Uri
-							.parse("content://com.teltatro.reader.sqlite.BookContentProvider/book_read_setting"), values1,
+							.parse(DbTags.URI_TABLE_BOOK_READ_SETTING), values1,
 							"book_id=?", new String[] { "1" });
 				}
 				// 40 is the default font size used at first launch, so the size is written only
@@ -418,9 +419,9 @@ public class BookreadingActivity extends Activity {
 				{
 					ContentValues values1 = new ContentValues();
 					// 在数据的内部存储的都是成对出现的name 和value的形式
-					values1.put("book_fontsize", fontsize);// 内容字体大小
+					values1.put(DbTags.FIELD_BOOK_FONTSIZE, fontsize);// 内容字体大小
 					DbDataOperation.updateBookreadsetting(resolver, Uri
-							.parse("content://com.teltatro.reader.sqlite.BookContentProvider/book_read_setting"), values1,
+							.parse(DbTags.URI_TABLE_BOOK_READ_SETTING), values1,
 							"book_id=?", new String[] { "1" });
 				}
 			}
@@ -902,27 +903,27 @@ public class BookreadingActivity extends Activity {
 					if( !"onlyRead".equals(bookProgress)) {
 						ContentValues values = new ContentValues();
 						// 在数据的内部存储的都是成对出现的name 和value的形式
-						values.put("book_progress", pagefactory.getStrPercent());// 阅读进度
-						values.put("book_begin_position", pagefactory.getM_mbBufBegin());// 阅读位置
+						values.put(DbTags.FIELD_BOOK_PROGRESS, pagefactory.getStrPercent());// 阅读进度
+						values.put(DbTags.FIELD_BOOK_BEGIN_POSITION, pagefactory.getM_mbBufBegin());// 阅读位置
 						DbDataOperation.updateValuesToTable(resolver, Uri
-								.parse("content://com.teltatro.reader.sqlite.BookContentProvider/book_info"), values,
+								.parse(DbTags.URI_TABLE_BOOK_INFO), values,
 								"book_httpbid=?", new String[] { bookId + "" });// 更改小说阅读进度，阅读位置
 						if (Ibgs != 0)// 如果背景发生了变化
 						{
 							ContentValues values1 = new ContentValues();
 							// 在数据的内部存储的都是成对出现的name 和value的形式
-							values1.put("book_bg_style", Ibgs);// 内容背景样式
+							values1.put(DbTags.FIELD_BOOK_BG_STYLE, Ibgs);// 内容背景样式
 							DbDataOperation.updateBookreadsetting(resolver, Uri
-									.parse("content://com.teltatro.reader.sqlite.BookContentProvider/book_read_setting"),
+									.parse(DbTags.URI_TABLE_BOOK_READ_SETTING),
 									values1, "book_id=?", new String[] { "1" });
 						}
 						if (fontsize != 40)// 如果屏幕字体发生了变化
 						{
 							ContentValues values1 = new ContentValues();
 							// 在数据的内部存储的都是成对出现的name 和value的形式
-							values1.put("book_fontsize", fontsize);// 内容字体大小
+							values1.put(DbTags.FIELD_BOOK_FONTSIZE, fontsize);// 内容字体大小
 							DbDataOperation.updateBookreadsetting(resolver, Uri
-									.parse("content://com.teltatro.reader.sqlite.BookContentProvider/book_read_setting"),
+									.parse(DbTags.URI_TABLE_BOOK_READ_SETTING),
 									values1, "book_id=?", new String[] { "1" });
 						}
 						
@@ -938,27 +939,27 @@ public class BookreadingActivity extends Activity {
 				if( !"onlyRead".equals(bookProgress)) {
 					ContentValues values = new ContentValues();
 					// 在数据的内部存储的都是成对出现的name 和value的形式
-					values.put("book_progress", pagefactory.getStrPercent());// 阅读进度
-					values.put("book_begin_position", pagefactory.getM_mbBufBegin());// 阅读位置
+					values.put(DbTags.FIELD_BOOK_PROGRESS, pagefactory.getStrPercent());// 阅读进度
+					values.put(DbTags.FIELD_BOOK_BEGIN_POSITION, pagefactory.getM_mbBufBegin());// 阅读位置
 					DbDataOperation.updateValuesToTable(resolver, Uri
-							.parse("content://com.teltatro.reader.sqlite.BookContentProvider/book_info"), values,
+							.parse(DbTags.URI_TABLE_BOOK_INFO), values,
 							"book_httpbid=?", new String[] { bookId + "" });// 更改小说阅读进度，阅读位置
 					if (Ibgs != 0)// 如果背景发生了变化
 					{
 						ContentValues values1 = new ContentValues();
 						// 在数据的内部存储的都是成对出现的name 和value的形式
-						values1.put("book_bg_style", Ibgs);// 内容背景样式
+						values1.put(DbTags.FIELD_BOOK_BG_STYLE, Ibgs);// 内容背景样式
 						DbDataOperation.updateBookreadsetting(resolver, Uri
-								.parse("content://com.teltatro.reader.sqlite.BookContentProvider/book_read_setting"), values1,
+								.parse(DbTags.URI_TABLE_BOOK_READ_SETTING), values1,
 								"book_id=?", new String[] { "1" });
 					}
 					if (fontsize != 40)// 如果屏幕字体发生了变化
 					{
 						ContentValues values1 = new ContentValues();
 						// 在数据的内部存储的都是成对出现的name 和value的形式
-						values1.put("book_fontsize", fontsize);// 内容字体大小
+						values1.put(DbTags.FIELD_BOOK_FONTSIZE, fontsize);// 内容字体大小
 						DbDataOperation.updateBookreadsetting(resolver, Uri
-								.parse("content://com.teltatro.reader.sqlite.BookContentProvider/book_read_setting"), values1,
+								.parse(DbTags.URI_TABLE_BOOK_READ_SETTING), values1,
 								"book_id=?", new String[] { "1" });
 					}
 				}

@@ -11,6 +11,7 @@ import android.widget.TabHost;
 
 import com.teltatro.reader.R;
 import com.teltatro.reader.service.MainApplication;
+import com.teltatro.reader.util.Const;
 import com.teltatro.reader.util.UpdateManager;
 
 /**
@@ -68,16 +69,16 @@ public class MainActivity extends FragmentActivity implements
 			case R.id.home_radiobtn:
 				// These tags must match the ones registered in setupFragment, or the switch has no
 				// target.
-				mainHost.setCurrentTabByTag("home_tab");
+				mainHost.setCurrentTabByTag(Const.HOME_TAB);
 				break;
 			case R.id.search_book_radiobtn:
-				mainHost.setCurrentTabByTag("search_tab");
+				mainHost.setCurrentTabByTag(Const.SEARCH_TAB);
 				break;
 			case R.id.bookshelf_radiobtn:
-				mainHost.setCurrentTabByTag("bookshelf_tab");
+				mainHost.setCurrentTabByTag(Const.BOOKSHELF_TAB);
 				break;
 			case R.id.setting_radiobtn:
-				mainHost.setCurrentTabByTag("setting_tab");
+				mainHost.setCurrentTabByTag(Const.SETTING_TAB);
 				break;
 			default:
 				break;
@@ -91,16 +92,16 @@ public class MainActivity extends FragmentActivity implements
 		// setup() must run before addTab when the TabHost comes from findViewById.
 		mainHost.setup();
 
-		mainHost.addTab(buildTabSpec("home_tab", R.string.str_home,
+		mainHost.addTab(buildTabSpec(Const.HOME_TAB, R.string.str_home,
 				R.drawable.home_btn_bg, R.id.home_frag));
-		mainHost.addTab(buildTabSpec("search_tab", R.string.str_search_book,
+		mainHost.addTab(buildTabSpec(Const.SEARCH_TAB, R.string.str_search_book,
 				R.drawable.search_book_btn_bg, R.id.search_frag));
-		mainHost.addTab(buildTabSpec("bookshelf_tab", R.string.str_bookshelf,
+		mainHost.addTab(buildTabSpec(Const.BOOKSHELF_TAB, R.string.str_bookshelf,
 				R.drawable.bookshelf_btn_bg, R.id.bookshelf_frag));
-		mainHost.addTab(buildTabSpec("setting_tab", R.string.str_setting,
+		mainHost.addTab(buildTabSpec(Const.SETTING_TAB, R.string.str_setting,
 				R.drawable.setting_btn_bg, R.id.setting_frag));
 
-		mainHost.setCurrentTabByTag("home_tab");
+		mainHost.setCurrentTabByTag(Const.HOME_TAB);
 	}
 
 	/**

@@ -22,6 +22,7 @@ import com.teltatro.reader.activity.BookdescriptionActivity;
 import com.teltatro.reader.adapter.BookListAdapter;
 import com.teltatro.reader.bean.Book;
 import com.teltatro.reader.util.BookUtil;
+import com.teltatro.reader.util.Const;
 import com.baidu.mobstat.StatService;
 import com.baidu.wangmeng.AdSize;
 import com.baidu.wangmeng.AdView;
@@ -223,46 +224,46 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 	{
 		String title = "";
 
-		if (type.equals("chuanyue"))
+		if (type.equals(Const.CATEGORY_CHUANYUE))
 		{
 			title = getString(R.string.str_chuanyue);
-		} else if (type.equals("dushi"))
+		} else if (type.equals(Const.CATEGORY_DUSHI))
 		{
 			title = getString(R.string.str_dushi);
-		} else if (type.equals("finished"))
+		} else if (type.equals(Const.CATEGORY_FINISHED))
 		{
 			title = getString(R.string.finished_books);
-		} else if (type.equals("hot"))
+		} else if (type.equals(Const.CATEGORY_HOT))
 		{
 			title = getString(R.string.hot_books);
-		} else if (type.equals("jingguan"))
+		} else if (type.equals(Const.CATEGORY_JINGGUAN))
 		{
 			title = getString(R.string.str_jingguan);
-		} else if (type.equals("latest"))
+		} else if (type.equals(Const.CATEGORY_LATEST))
 		{
 			title = getString(R.string.latest_books);
-		} else if (type.equals("lishi"))
+		} else if (type.equals(Const.CATEGORY_LISHI))
 		{
 			title = getString(R.string.str_lishi);
-		} else if (type.equals("qingchun"))
+		} else if (type.equals(Const.CATEGORY_QINGCHUN))
 		{
 			title = getString(R.string.str_qingchun);
-		} else if (type.equals("ranking"))
+		} else if (type.equals(Const.CATEGORY_RANKING))
 		{
 			title = getString(R.string.str_ranking);
-		} else if (type.equals("wenxue"))
+		} else if (type.equals(Const.CATEGORY_WENXUE))
 		{
 			title = getString(R.string.str_wenxue);
-		} else if (type.equals("wuxia"))
+		} else if (type.equals(Const.CATEGORY_WUXIA))
 		{
 			title = getString(R.string.str_wuxia);
-		} else if (type.equals("xuanhuan"))
+		} else if (type.equals(Const.CATEGORY_XUANHUAN))
 		{
 			title = getString(R.string.str_xuanhuan);
-		} else if (type.equals("xuanyi"))
+		} else if (type.equals(Const.CATEGORY_XUANYI))
 		{
 			title = getString(R.string.str_xuanyi);
-		} else if (type.equals("yanqing"))
+		} else if (type.equals(Const.CATEGORY_YANQING))
 		{
 			title = getString(R.string.str_yanqing);
 		}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.teltatro.reader.R;
 import com.teltatro.reader.activity.MainActivity;
+import com.teltatro.reader.util.Const;
 
 public class SearchFragment extends Fragment implements View.OnClickListener {
 	private MainActivity mainActivity;
@@ -108,48 +109,48 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		switch (v.getId()) {
 		case R.id.novel_category_qingchun_tv:
-			bundle.putString(type, "qingchun");
+			bundle.putString(type, Const.CATEGORY_QINGCHUN);
 			break;
 		case R.id.novel_category_yanqing_tv:
-			bundle.putString(type, "yanqing");
+			bundle.putString(type, Const.CATEGORY_YANQING);
 			break;
 		case R.id.novel_category_chuanyue_tv:
-			bundle.putString(type, "chuanyue");
+			bundle.putString(type, Const.CATEGORY_CHUANYUE);
 			break;
 		case R.id.novel_category_wuxia_tv:
-			bundle.putString(type, "wuxia");
+			bundle.putString(type, Const.CATEGORY_WUXIA);
 			break;
 		case R.id.novel_category_xuanhuan_tv:
-			bundle.putString(type, "xuanhuan");
+			bundle.putString(type, Const.CATEGORY_XUANHUAN);
 			break;
 		case R.id.novel_category_wenxue_tv:
-			bundle.putString(type, "wenxue");
+			bundle.putString(type, Const.CATEGORY_WENXUE);
 			break;
 		case R.id.novel_category_xuanyi_tv:
-			bundle.putString(type, "xuanyi");
+			bundle.putString(type, Const.CATEGORY_XUANYI);
 			break;
 		case R.id.novel_category_dushi_tv:
-			bundle.putString(type, "dushi");
+			bundle.putString(type, Const.CATEGORY_DUSHI);
 			break;
 		case R.id.novel_category_lishi_tv:
-			bundle.putString(type, "lishi");
+			bundle.putString(type, Const.CATEGORY_LISHI);
 			break;
 		case R.id.novel_category_jingguan_tv:
-			bundle.putString(type, "jingguan");
+			bundle.putString(type, Const.CATEGORY_JINGGUAN);
 			break;
 		case R.id.novel_category_ranking_tv:
-			bundle.putString(type, "ranking");
+			bundle.putString(type, Const.CATEGORY_RANKING);
 			break;
 		case R.id.novel_category_hot_books_tv:
 			// The last four entries are list kinds rather than genres, and their codes are shorter
 			// than their view ids.
-			bundle.putString(type, "hot");
+			bundle.putString(type, Const.CATEGORY_HOT);
 			break;
 		case R.id.novel_category_latest_books_tv:
-			bundle.putString(type, "latest");
+			bundle.putString(type, Const.CATEGORY_LATEST);
 			break;
 		case R.id.novel_category_finished_books_tv:
-			bundle.putString(type, "finished");
+			bundle.putString(type, Const.CATEGORY_FINISHED);
 			break;
 		}
 		FragmentTransaction ft = mainActivity.getSupportFragmentManager()

@@ -88,8 +88,7 @@ public class SearchResultFragment extends Fragment{
 			task.execute(geturl);
 	
 		}else{
-			// 1 is the value of Toast.LENGTH_LONG.
-			Toast.makeText(getActivity(), "当前网络不可用！", 1).show();
+			Toast.makeText(getActivity(), "当前网络不可用！", Toast.LENGTH_LONG).show();
 		}
 	}
 
