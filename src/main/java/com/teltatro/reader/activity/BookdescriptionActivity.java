@@ -59,7 +59,7 @@ public class BookdescriptionActivity extends Activity implements View.OnClickLis
 	ImageFileCache fileCache;
 	/*下载*/
 	private ProgressDialog dialog=null;
-	ThreadForSleep threadForTestSleep;
+	DownloadThread downloadThread;
 	public static final int DIALOG_DOWNLOAD_PROGRESS=0;
 	ArrayList<Book> list = new ArrayList<Book>();
 
@@ -205,8 +205,8 @@ public class BookdescriptionActivity extends Activity implements View.OnClickLis
 									// use and reuses it afterwards, so the dialog exists before
 									// the thread starts.
 									BookdescriptionActivity.this.showDialog(DIALOG_DOWNLOAD_PROGRESS);
-									threadForTestSleep = new ThreadForSleep();
-									threadForTestSleep.start();
+									downloadThread = new DownloadThread();
+									downloadThread.start();
 								}
 							}
 					).setNegativeButton("取消", null).show();
@@ -272,7 +272,7 @@ public class BookdescriptionActivity extends Activity implements View.OnClickLis
 		}
 	}
 	
-	private class ThreadForSleep extends Thread{
+	private class DownloadThread extends Thread{
 		/**
 		 * Network I/O must stay off the main thread. The cover is fetched first, then the text
 		 * file.

@@ -347,7 +347,7 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 					JSONArray jsonArray = jsonObject.getJSONArray("DataList");
 					for (int i = 0; i < jsonArray.length(); i++)
 					{
-						boolean isT;
+						boolean isFinished;
 						JSONObject jsonObject2 = (JSONObject) jsonArray.opt(i);
 						int BookID = jsonObject2.getInt("BookID");
 						String Author = jsonObject2.getString("Author");
@@ -365,21 +365,21 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 						// finished.
 						if (IsIndex == 1)
 						{
-							isT = true;
+							isFinished = true;
 						} else
-							isT = false;
-						Book testBook = new Book();
-						testBook.setBookId(BookID);
-						testBook.setBookName(BookName);
-						testBook.setBook_pic_Path(BookImg);
-						testBook.setBook_txt_Path(FilePath);
-						testBook.setBookAuthor(Author);
-						testBook.setBookType(ClassName);
-						testBook.setFinished(isT);
-						testBook.setBookSize(FileSize);
-						testBook.setBookContent(Content);
+							isFinished = false;
+						Book book = new Book();
+						book.setBookId(BookID);
+						book.setBookName(BookName);
+						book.setBook_pic_Path(BookImg);
+						book.setBook_txt_Path(FilePath);
+						book.setBookAuthor(Author);
+						book.setBookType(ClassName);
+						book.setFinished(isFinished);
+						book.setBookSize(FileSize);
+						book.setBookContent(Content);
 
-						bookList.add(testBook);
+						bookList.add(book);
 					}
 
 					// count holds books only, without the header and footer rows.
@@ -477,13 +477,13 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 	private void loadMoreData()
 	{
 		count = adapter.getCount();
-		ReadHttpGet1 task1 = new ReadHttpGet1();
+		ReadMoreHttpGet task = new ReadMoreHttpGet();
 		// The first request carried no Page parameter, so the first follow-up asks for Page=2.
 		page++;
-		task1.execute(getString(R.string.str_gethttp_url) + "?" + Action + "&Page=" + page);
+		task.execute(getString(R.string.str_gethttp_url) + "?" + Action + "&Page=" + page);
 	}
 
-	class ReadHttpGet1 extends AsyncTask<Object, Object, Object>
+	class ReadMoreHttpGet extends AsyncTask<Object, Object, Object>
 	{
 		@Override
 		protected Object doInBackground(Object... params)
@@ -534,7 +534,7 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 					JSONArray jsonArray = jsonObject.getJSONArray("DataList");
 					for (int i = 0; i < jsonArray.length(); i++)
 					{
-						boolean isT;
+						boolean isFinished;
 						JSONObject jsonObject2 = (JSONObject) jsonArray.opt(i);
 						int BookID = jsonObject2.getInt("BookID");
 						String Author = jsonObject2.getString("Author");
@@ -548,22 +548,22 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 						String FilePath = jsonObject2.getString("FilePath");
 						if (IsIndex == 1)
 						{
-							isT = true;
+							isFinished = true;
 						} else
-							isT = false;
-						Book testBook = new Book();
-						testBook.setBookId(BookID);
-						testBook.setBookName(BookName);
-						testBook.setBook_pic_Path(BookImg);
-						testBook.setBook_txt_Path(FilePath);
-						testBook.setBookAuthor(Author);
-						testBook.setBookType(ClassName);
-						testBook.setFinished(isT);
-						testBook.setBookSize(FileSize);
-						testBook.setBookContent(Content);
+							isFinished = false;
+						Book book = new Book();
+						book.setBookId(BookID);
+						book.setBookName(BookName);
+						book.setBook_pic_Path(BookImg);
+						book.setBook_txt_Path(FilePath);
+						book.setBookAuthor(Author);
+						book.setBookType(ClassName);
+						book.setFinished(isFinished);
+						book.setBookSize(FileSize);
+						book.setBookContent(Content);
 						// notifyDataSetChanged is the only refresh, so this depends on the adapter
 						// reading the bookList it was given on the first page.
-						bookList.add(testBook);
+						bookList.add(book);
 					}
 					// Keeps count equal to the number of books so the next end-of-list check
 					// matches.

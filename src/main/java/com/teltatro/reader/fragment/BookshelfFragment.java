@@ -147,12 +147,12 @@ public class BookshelfFragment extends Fragment implements  OnClickListener, OnV
 			gridView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-										int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+										int position, long id) {
 					Intent intent=new Intent();
 					intent.setClass(getActivity(),BookreadingActivity.class);
 					// Stored in the field so the context menu actions act on the same book.
-					book=(Book) arg0.getItemAtPosition(arg2);
+					book=(Book) parent.getItemAtPosition(position);
 					intent.putExtra("BO",book);
 					startActivity(intent);
 				}
@@ -160,11 +160,11 @@ public class BookshelfFragment extends Fragment implements  OnClickListener, OnV
 			gridView.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-											   int arg2, long arg3) {
+				public boolean onItemLongClick(AdapterView<?> parent, View view,
+											   int position, long id) {
 					// Returning false leaves the long press unconsumed, which lets the registered
 					// context menu open. book is set first so the menu has its target.
-					book=(Book) arg0.getItemAtPosition(arg2);
+					book=(Book) parent.getItemAtPosition(position);
 					return false;
 				}
 			});
@@ -236,11 +236,11 @@ public class BookshelfFragment extends Fragment implements  OnClickListener, OnV
 			gridView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-										int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+										int position, long id) {
 					Intent intent=new Intent();
 					intent.setClass(getActivity(),BookreadingActivity.class);
-					book=(Book) arg0.getItemAtPosition(arg2);
+					book=(Book) parent.getItemAtPosition(position);
 					intent.putExtra("BO",book);
 					startActivity(intent);
 				}
@@ -248,9 +248,9 @@ public class BookshelfFragment extends Fragment implements  OnClickListener, OnV
 			gridView.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-											   int arg2, long arg3) {
-					book=(Book) arg0.getItemAtPosition(arg2);
+				public boolean onItemLongClick(AdapterView<?> parent, View view,
+											   int position, long id) {
+					book=(Book) parent.getItemAtPosition(position);
 					return false;
 				}
 			});

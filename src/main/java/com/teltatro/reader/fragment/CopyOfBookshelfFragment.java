@@ -148,12 +148,12 @@ public class CopyOfBookshelfFragment extends Fragment implements  OnClickListene
 			gridView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-										int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+										int position, long id) {
 					Intent intent=new Intent();
 					intent.setClass(getActivity(),BookreadingActivity.class);
 					// Stored so the context menu works on this same book.
-					book=(Book) arg0.getItemAtPosition(arg2);
+					book=(Book) parent.getItemAtPosition(position);
 					intent.putExtra("BO",book);
 					startActivity(intent);
 				}
@@ -161,11 +161,11 @@ public class CopyOfBookshelfFragment extends Fragment implements  OnClickListene
 			gridView.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-											   int arg2, long arg3) {
+				public boolean onItemLongClick(AdapterView<?> parent, View view,
+											   int position, long id) {
 					// Returning false leaves the long press unconsumed so the registered context
 					// menu still opens. book is set beforehand as the menu's target.
-					book=(Book) arg0.getItemAtPosition(arg2);
+					book=(Book) parent.getItemAtPosition(position);
 					return false;
 				}
 			});
@@ -237,11 +237,11 @@ public class CopyOfBookshelfFragment extends Fragment implements  OnClickListene
 			gridView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-										int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+										int position, long id) {
 					Intent intent=new Intent();
 					intent.setClass(getActivity(),BookreadingActivity.class);
-					book=(Book) arg0.getItemAtPosition(arg2);
+					book=(Book) parent.getItemAtPosition(position);
 					intent.putExtra("BO",book);
 					startActivity(intent);
 				}
@@ -249,9 +249,9 @@ public class CopyOfBookshelfFragment extends Fragment implements  OnClickListene
 			gridView.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-											   int arg2, long arg3) {
-					book=(Book) arg0.getItemAtPosition(arg2);
+				public boolean onItemLongClick(AdapterView<?> parent, View view,
+											   int position, long id) {
+					book=(Book) parent.getItemAtPosition(position);
 					return false;
 				}
 			});

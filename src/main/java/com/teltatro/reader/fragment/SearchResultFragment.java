@@ -174,12 +174,12 @@ public class SearchResultFragment extends Fragment{
 			// while a valid object with a missing or mistyped field lands in the inner one.
 			try {
 					// 结果为null时解析失败，按无法链接网络处理
-					JSONObject jsonWaterControl = new JSONObject(String.valueOf(result));
+					JSONObject jsonResult = new JSONObject(String.valueOf(result));
 					try {
 						// Expected shape: IsSuccess, then DataList on success or ExecMessage on
 						// failure.
-						if(jsonWaterControl.getBoolean("IsSuccess")){
-							JSONArray MesJSONArray = jsonWaterControl.getJSONArray("DataList");
+						if(jsonResult.getBoolean("IsSuccess")){
+							JSONArray MesJSONArray = jsonResult.getJSONArray("DataList");
 							if(MesJSONArray.length()>0){
 								ArrayList<Book> bookList = new ArrayList<Book>();
 								// Every field is required per item; one missing field throws and
@@ -202,17 +202,17 @@ public class SearchResultFragment extends Fragment{
 								    if(IsIndex == 1){
 								    	isFinished = true;
 								    }
-								    Book testBook = new Book();
-								    testBook.setBookId(BookID);
-								    testBook.setBookName(BookName);
-								    testBook.setBook_pic_Path(BookImg);
-								    testBook.setBook_txt_Path(FilePath);
-								    testBook.setBookAuthor(Author);
-								    testBook.setBookType(ClassName);
-								    testBook.setFinished(isFinished);
-								    testBook.setBookSize(FileSize);
-								    testBook.setBookContent(Content);
-								    bookList.add(testBook);
+								    Book book = new Book();
+								    book.setBookId(BookID);
+								    book.setBookName(BookName);
+								    book.setBook_pic_Path(BookImg);
+								    book.setBook_txt_Path(FilePath);
+								    book.setBookAuthor(Author);
+								    book.setBookType(ClassName);
+								    book.setFinished(isFinished);
+								    book.setBookSize(FileSize);
+								    book.setBookContent(Content);
+								    bookList.add(book);
 								}
 								BookListAdapter booklistAdapter = new BookListAdapter(getActivity(),bookList,booklistView);
 								AdView topAv = new AdView(getActivity(),AdSize.SIZE_20x3, "YOUR_HEADER_AD_ID");
@@ -226,7 +226,7 @@ public class SearchResultFragment extends Fragment{
 								booklistView.setOnItemClickListener(new ListViewItemOnClickListener());
 							}
 						}else{
-							new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage(jsonWaterControl.getString("ExecMessage")).setPositiveButton("确定", null).show();
+							new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage(jsonResult.getString("ExecMessage")).setPositiveButton("确定", null).show();
 						}
 						
 					} catch (JSONException e) {
