@@ -381,7 +381,6 @@ public class BookreadingActivity extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = false;
 		// Back first closes an open panel and consumes the key. Only when no panel is open is
 		// progress saved and the key passed on to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -442,8 +441,7 @@ public class BookreadingActivity extends Activity {
 			}
 		}
 
-		ret = super.onKeyDown(keyCode, event);
-		return ret;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -514,8 +512,8 @@ public class BookreadingActivity extends Activity {
 				// 这也是画笔的大小
 				pagefactory.getmPaint().setTextSize(currentProgress);
 				// 计算按照这样的画笔显示的行数
-				pagefactory.setmLineCount(((int) (pagefactory.getmVisibleHeight())
-						/ pagefactory.getM_fontSize()));
+				pagefactory.setmLineCount(pagefactory.getmVisibleHeight()
+						/ pagefactory.getM_fontSize());
 
 				// 记录下当前的内容文字大小
 				fontsize = currentProgress;
@@ -535,7 +533,7 @@ public class BookreadingActivity extends Activity {
 				getWindow().setAttributes(lp);
 			} else if (seekBar == sbJump) {
 				// 记录当前小说进度（百分比）
-				double progressD = (double) currentProgress / 1000.0 * 100.0;
+				double progressD = currentProgress / 1000.0 * 100.0;
 				// progressD is the bar's position on a 0..1000 scale turned into a percent, so
 				// progress 375 gives 37.5. It is rounded half-up to two decimals for the label
 				// only. doubleValue drops trailing zeros, so the text reads "37.5 %".
@@ -546,7 +544,7 @@ public class BookreadingActivity extends Activity {
 				tvCurrentProgress.setText(progressStr);
 				// The start offset uses the unrounded percent and truncates. With a buffer length
 				// of 200000, 37.5% gives 75000.
-				pagefactory.setM_mbBufBegin((int) ((double) pagefactory
+				pagefactory.setM_mbBufBegin((int) (pagefactory
 						.getM_mbBufLen() * progressD / 100));
 				updateView();
 			} else if (seekBar == redForegroundSeekBar) {
@@ -658,11 +656,8 @@ public class BookreadingActivity extends Activity {
 
 				if (position == MENU_FONT_SIZE) {
 					// 加载自定义视图
-					LinearLayout lifontsize = null;
-					if (lifontsize == null) {
-						lifontsize = (LinearLayout) getLayoutInflater()
-								.inflate(R.layout.fontsize_view, null);
-					}
+					LinearLayout lifontsize = (LinearLayout) getLayoutInflater()
+							.inflate(R.layout.fontsize_view, null);
 					// showPopupWindowAtBottom assigns popupWindow at once and shows it 250 ms
 					// later. The background set right after this call therefore applies before the
 					// window appears.
@@ -677,10 +672,8 @@ public class BookreadingActivity extends Activity {
 					sbFontSize.setOnSeekBarChangeListener(seekBarChangedListener);
 
 				} else if (position == MENU_READ_THEME) {
-					LinearLayout readTheme = null;
-					if (readTheme == null)
-						readTheme = (LinearLayout) getLayoutInflater().inflate(
-								R.layout.read_theme_view, null);
+					LinearLayout readTheme = (LinearLayout) getLayoutInflater().inflate(
+							R.layout.read_theme_view, null);
 					gvReadTheme = (GridView) readTheme
 							.findViewById(R.id.gvReadTheme);
 					ArrayList<Map<String, Integer>> mData = new ArrayList<Map<String, Integer>>();
@@ -731,11 +724,8 @@ public class BookreadingActivity extends Activity {
 				} else if (position == MENU_BRIGHTNESS_CONTROL) {
 
 					// 加载自定义视图
-					LinearLayout lightContent = null;
-					if (lightContent == null) {
-						lightContent = (LinearLayout) getLayoutInflater()
-								.inflate(R.layout.brightness_control_view, null);
-					}
+					LinearLayout lightContent = (LinearLayout) getLayoutInflater()
+							.inflate(R.layout.brightness_control_view, null);
 					showPopupWindowAtBottom(lightContent,
 							LinearLayout.LayoutParams.FILL_PARENT, 100,
 							Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
@@ -776,12 +766,9 @@ public class BookreadingActivity extends Activity {
 							title1BodyIcon, 12, 0xff000000);
 					tabMenu.SetBodyAdapter(bodyAdapter[TITLE_USING_OFTEN]);
 				} else if (position == MENU_JUMP) {
-					LinearLayout bookJumpLayout = null;
-					if (bookJumpLayout == null) {
-						bookJumpLayout = (LinearLayout) getLayoutInflater()
-								.inflate(R.layout.bookskip_byprogress_view,
-										null);
-					}
+					LinearLayout bookJumpLayout = (LinearLayout) getLayoutInflater()
+							.inflate(R.layout.bookskip_byprogress_view,
+									null);
 					showPopupWindowAtBottom(bookJumpLayout,
 							LinearLayout.LayoutParams.FILL_PARENT, 130,
 							Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
@@ -1007,10 +994,7 @@ public class BookreadingActivity extends Activity {
 	public void showPopupWindowAtBottom(View v, int width, int height,
 			final int gravity, final int x, final int y) {
 		popupWindow = new PopupWindow(v, width, height);
-		Handler handler = null;
-		if (handler == null) {
-			handler = new Handler();
-		}
+		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				popupWindow

@@ -169,8 +169,7 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 	 */
 	private int parseTypeInt(String title)
 	{
-		int TypeInt;
-		TypeInt = 0;
+		int TypeInt = 0;
 		if (getString(R.string.str_qingchun).equals(title))
 		{
 			TypeInt = 1;
@@ -357,7 +356,6 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 			
 						String FileSize = jsonObject2.getString("FileSize");
 						int IsIndex = jsonObject2.getInt("IsIndex");
-						jsonObject2.getString("IsIndex");
 
 						String Content = jsonObject2.getString("Content");
 						String FilePath = jsonObject2.getString("FilePath");
@@ -543,7 +541,6 @@ public class BookCategoryListFragment extends Fragment implements View.OnClickLi
 						String ClassName = jsonObject2.getString("ClassName");
 						String FileSize = jsonObject2.getString("FileSize");
 						int IsIndex = jsonObject2.getInt("IsIndex");
-						jsonObject2.getString("IsIndex");
 						String Content = jsonObject2.getString("Content");
 						String FilePath = jsonObject2.getString("FilePath");
 						if (IsIndex == 1)
