@@ -39,7 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Jobs 9-11 and 23: the description page, its download and the download class's own calls. */
+/** The description page, its download and the download class's own calls. */
 @RunWith(RobolectricTestRunner.class)
 public class BookdescriptionActivityTest {
 	private static final String FILES = "http://127.0.0.1:8089/files/";

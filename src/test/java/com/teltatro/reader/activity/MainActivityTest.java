@@ -37,7 +37,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs 1-3 and 19-22: the main window, its tabs, the update check, feedback and app calls. */
+/** The main window, its tabs, the update check, feedback and app calls. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private File feedback;

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 4-8: the search tab's category grid, category lists, keyword screen and results. */
+/** The search tab's category grid, category lists, keyword screen and results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	private MainActivity activity;

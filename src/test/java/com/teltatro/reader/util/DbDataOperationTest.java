@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Job 18: every DbDataOperation call through the provider the manifest registers. */
+/** Every DbDataOperation call through the provider the manifest registers. */
 @RunWith(RobolectricTestRunner.class)
 public class DbDataOperationTest {
 	private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
